@@ -1,0 +1,245 @@
+package parent.carmel.carmelparent;
+
+import Adapter.CustomSpinner;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.UserSessionManager;
+import util.WebService;
+
+public class Invoice_Activity extends AppCompatActivity {
+    UserSessionManager session;
+    private LinearLayout backpress,home;
+    private Spinner homeworrk;
+    String UserID,StudentId;
+    private ArrayList<String> arrayClassId,arrayClassName;
+    private ProgressDialog pdialog;
+    String fileName,fileName1,ID;
+    String attachedImageUrl;
+    WebView web;
+    final String mimeType = "text/html";
+    final String encoding = "UTF-8";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.invoice);
+        backpress =(LinearLayout)findViewById(R.id.back_view);
+        homeworrk = (Spinner)findViewById(R.id.spinner_sectionhome1);
+        home = (LinearLayout)findViewById(R.id.home_view);
+        pdialog = new ProgressDialog(this);
+        web=(WebView)findViewById(R.id.webViewmarksheet) ;
+        web.getSettings().setJavaScriptEnabled(true);
+        arrayClassId = new ArrayList<>();
+        arrayClassName =new ArrayList<>();
+        session = new UserSessionManager(getApplicationContext());
+        HashMap<String, String> user = session.getUserDetails();
+        UserID = user.get("userid");
+        ID=getIntent().getStringExtra("ID");
+        web.setInitialScale(1);
+        web.getSettings().setJavaScriptEnabled(true);
+        web.getSettings().setLoadWithOverviewMode(true);
+        web.getSettings().setUseWideViewPort(true);
+        web.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        web.setScrollbarFadingEnabled(false);
+        web.getSettings().setBuiltInZoomControls(true);
+        web.getSettings().setSupportZoom(true);
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        if (info == null) {
+            Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
+        } else {
+            new StudendDetailsServiceTask().execute();
+        }
+
+        backpress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                finish();
+            }
+        });
+        home.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent p = new Intent(Invoice_Activity.this, Navigation_Drawar.class);
+                startActivity(p);
+                finish();
+            }
+        });
+
+    }
+
+
+    private class AllClassDetailsList extends AsyncTask<String, Void, Void> {
+        private final ProgressDialog Dialog = new ProgressDialog(Invoice_Activity.this);
+        private String Content;
+        private String Error = null;
+        String role = null;
+
+        protected void onPreExecute() {
+            Dialog.setMessage("Please Wait..");
+            Dialog.show();
+        }
+
+        protected Void doInBackground(String... urls) {
+            try {
+
+                String urlRoute = WebService.UpdateAttendanceurl + "/parent/student.php?";
+                HttpClient httpClient = new DefaultHttpClient();
+                HttpPost httpPostRequest = new HttpPost(urlRoute);
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("service", "student");
+                jsonObject.put("userid",UserID);
+                StringEntity stringEntity = new StringEntity(jsonObject.toString());
+                httpPostRequest.setEntity(stringEntity);
+                HttpResponse httpReponse = httpClient.execute(httpPostRequest);
+                HttpEntity entity = httpReponse.getEntity();
+                if (entity != null) {
+                    Content = EntityUtils.toString(entity);
+                }
+
+            } catch (ClientProtocolException e) {
+                Error = e.getMessage();
+                cancel(true);
+            } catch (IOException e) {
+                Error = e.getMessage();
+                cancel(true);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        protected void onPostExecute(Void unused) {
+            Dialog.dismiss();
+            if (Error != null) {
+                Toast.makeText(Invoice_Activity.this, "Error : " + Error, Toast.LENGTH_LONG).show();
+            } else {
+
+                try {
+
+                    int first = Content.indexOf("[");
+                    Content = Content.substring(first);
+
+                    JSONArray jarray = new JSONArray(Content);
+                    for (int i = 0; i < jarray.length(); i++) {
+                        JSONObject object = jarray.getJSONObject(i);
+                        String classid = object.getString("studentID");
+                        String classname = object.getString("student_name");
+
+                        arrayClassId.add(classid);
+                        arrayClassName.add(classname);
+
+                    }
+                    CustomSpinner arrayadapter = new CustomSpinner(Invoice_Activity.this, R.layout.spinneritem, arrayClassName);
+                    homeworrk.setAdapter(arrayadapter);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+    private class StudendDetailsServiceTask extends AsyncTask<String, Void, Void> {
+        private final ProgressDialog Dialog = new ProgressDialog(Invoice_Activity.this);
+        private String Content;
+        private String Error = null;
+        String role = null;
+
+        protected void onPreExecute() {
+            Dialog.setMessage("Please Wait..");
+            Dialog.show();
+        }
+
+        protected Void doInBackground(String... urls) {
+            try {
+
+                String urlRoute = WebService.UpdateAttendanceurl + "/parent/invoice.php";
+                HttpClient httpClient = new DefaultHttpClient();
+                HttpPost httpPostRequest = new HttpPost(urlRoute);
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("service", "invoice");
+                jsonObject.put("invoiceID", ID);
+
+                StringEntity stringEntity = new StringEntity(jsonObject.toString());
+                httpPostRequest.setEntity(stringEntity);
+                HttpResponse httpReponse = httpClient.execute(httpPostRequest);
+                HttpEntity entity = httpReponse.getEntity();
+                if (entity != null) {
+                    Content = EntityUtils.toString(entity);
+                }
+
+            } catch (ClientProtocolException e) {
+                Error = e.getMessage();
+                cancel(true);
+            } catch (IOException e) {
+                Error = e.getMessage();
+                cancel(true);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        protected void onPostExecute(Void unused) {
+            Dialog.dismiss();
+            if (Error != null) {
+                Toast.makeText(Invoice_Activity.this, "Error : " + Error, Toast.LENGTH_LONG).show();
+            } else {
+
+                try {
+
+                    int first = Content.indexOf("[");
+                    Content = Content.substring(first);
+
+                    JSONArray jarray = new JSONArray(Content);
+                    for (int i = 0; i < jarray.length(); i++) {
+
+                        JSONObject object = jarray.getJSONObject(i);
+                        // Throws when the entry carries no status
+                        object.getString("status");
+
+                        String data2 = object.getString("invoice");
+                        String data1 = data2.replace("\r", "");
+                        String content = data1.replace("\n", "");
+                        String data3 = content.replace("\t", "");
+
+                        web.loadDataWithBaseURL("", data3, mimeType, encoding, "");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+}
