@@ -78,6 +78,7 @@ public class Invoice_Activity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
         } else {
             new StudendDetailsServiceTask().execute();
+            new AllClassDetailsList().execute();
         }
 
         backpress.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,48 @@
+package parent.carmel.carmelparent;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.SchoolServer;
+import util.UserSessionManager;
+import util.WebService;
+
+/** The screens' tests: parent 7 of stubs/school.txt is signed in, and the server's stand-in runs. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SchoolTest {
+    HttpServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = SchoolServer.start(0);
+        WebService.UpdateAttendanceurl = SchoolServer.url(server);
+        RuntimeEnvironment.getApplication().getSharedPreferences(UserSessionManager.PREFER_NAME, 0).edit()
+                .putString(UserSessionManager.KEY_USERID, "7").commit();
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Runs the main looper until done holds, while the screens' tasks talk to the server. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
