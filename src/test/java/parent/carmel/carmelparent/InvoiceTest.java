@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,14 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class InvoiceTest extends SchoolTest {
-    static void assertNames(Spinner spinner, String... names) throws InterruptedException {
-        await(() -> spinner.getAdapter() != null);
-        assertEquals(names.length, spinner.getAdapter().getCount());
-        for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], spinner.getAdapter().getItem(i));
-        }
-    }
-
     static String row(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         StringBuilder texts = new StringBuilder();
@@ -69,13 +59,6 @@ public class InvoiceTest extends SchoolTest {
         assertTrue(html, html.contains("<tr><td>Balance</td><td>7000</td></tr>"));
         assertTrue(html, !html.contains("\r") && !html.contains("\n") && !html.contains("\t"));
         assertNames(invoice.findViewById(R.id.spinner_sectionhome1), "Asha Fernandes", "Rohan Fernandes");
-    }
-
-    static void assertGoesHome(Activity screen, Runnable action) {
-        action.run();
-        assertEquals(Navigation_Drawar.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(screen.isFinishing());
     }
 
     @Test

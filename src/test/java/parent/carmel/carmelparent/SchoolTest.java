@@ -1,9 +1,12 @@
 package parent.carmel.carmelparent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.Spinner;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,6 +38,21 @@ public abstract class SchoolTest {
     @After
     public void stop() {
         server.stop(0);
+    }
+
+    static void assertNames(Spinner spinner, String... names) throws InterruptedException {
+        await(() -> spinner.getAdapter() != null);
+        assertEquals(names.length, spinner.getAdapter().getCount());
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], spinner.getAdapter().getItem(i));
+        }
+    }
+
+    static void assertGoesHome(Activity screen, Runnable action) {
+        action.run();
+        assertEquals(Navigation_Drawar.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     /** Runs the main looper until done holds, while the screens' tasks talk to the server. */
