@@ -162,10 +162,8 @@ public class InvoiceList_Activity extends AppCompatActivity {
 
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -296,10 +294,8 @@ public class InvoiceList_Activity extends AppCompatActivity {
 
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

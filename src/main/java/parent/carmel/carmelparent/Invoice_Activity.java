@@ -131,10 +131,8 @@ public class Invoice_Activity extends AppCompatActivity {
 
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -201,10 +199,8 @@ public class Invoice_Activity extends AppCompatActivity {
 
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -191,12 +191,8 @@ public class Media_Activity extends AppCompatActivity{
                 }
             }  catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                // cancel() makes AsyncTask call onCancelled instead of onPostExecute, so neither
-                // the dialog dismissal nor the error toast below runs for this path.
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 // A JSON failure leaves Error null and Content unset. The parse in onPostExecute
                 // then throws, and its catch swallows it.
