@@ -63,12 +63,7 @@ public class InvoiceTest extends SchoolTest {
 
     @Test
     public void backAndHomeLeaveTheScreens() {
-        for (int view : new int[] {R.id.back_view, R.id.home_view}) {
-            InvoiceList_Activity list = Robolectric.setupActivity(InvoiceList_Activity.class);
-            assertGoesHome(list, () -> list.findViewById(view).performClick());
-        }
-        InvoiceList_Activity list = Robolectric.setupActivity(InvoiceList_Activity.class);
-        assertGoesHome(list, list::onBackPressed);
+        assertBackAndHomeGoHome(InvoiceList_Activity.class);
 
         Invoice_Activity invoice = Robolectric.setupActivity(Invoice_Activity.class);
         invoice.findViewById(R.id.back_view).performClick();

@@ -73,11 +73,6 @@ public class MediaTest extends SchoolTest {
 
     @Test
     public void backAndHomeLeaveTheScreen() {
-        for (int view : new int[] {R.id.back_view, R.id.home_view}) {
-            Media_Activity screen = Robolectric.setupActivity(Media_Activity.class);
-            assertGoesHome(screen, () -> screen.findViewById(view).performClick());
-        }
-        Media_Activity screen = Robolectric.setupActivity(Media_Activity.class);
-        assertGoesHome(screen, screen::onBackPressed);
+        assertBackAndHomeGoHome(Media_Activity.class);
     }
 }

@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,6 +54,16 @@ public abstract class SchoolTest {
         assertEquals(Navigation_Drawar.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    /** Back, home and the system Back each go to Navigation_Drawar and finish the screen. */
+    static void assertBackAndHomeGoHome(Class<? extends Activity> screenClass) {
+        for (int view : new int[] {R.id.back_view, R.id.home_view}) {
+            Activity screen = Robolectric.setupActivity(screenClass);
+            assertGoesHome(screen, () -> screen.findViewById(view).performClick());
+        }
+        Activity screen = Robolectric.setupActivity(screenClass);
+        assertGoesHome(screen, screen::onBackPressed);
     }
 
     /** Runs the main looper until done holds, while the screens' tasks talk to the server. */
