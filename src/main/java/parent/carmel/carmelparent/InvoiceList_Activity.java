@@ -305,6 +305,7 @@ public class InvoiceList_Activity extends AppCompatActivity {
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
             arrayList.clear();
+            if (Adapter != null) Adapter.notifyDataSetChanged();
             if (Error != null) {
                 Toast.makeText(InvoiceList_Activity.this, "Error : " + Error, Toast.LENGTH_LONG).show();
             } else {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import java.net.ServerSocket;
 
@@ -20,15 +22,39 @@ import org.robolectric.shadows.ShadowToast;
 import util.WebService;
 
 public class NetworkTest extends SchoolTest {
-    @Test
-    public void unreachableServerDismissesTheDialogAndShowsTheError() throws Exception {
+    static void unreachable() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             WebService.UpdateAttendanceurl = "http://localhost:" + free.getLocalPort();
         }
-        Robolectric.setupActivity(InvoiceList_Activity.class);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        await(() -> !dialog.isShowing());
+    }
+
+    static void assertDialogsGoAndTheErrorShows() throws Exception {
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals("Error : ", ShadowToast.getTextOfLatestToast().substring(0, 8));
+    }
+
+    @Test
+    public void unreachableServerDismissesTheDialogsAndShowsTheError() throws Exception {
+        unreachable();
+        for (Class<? extends Activity> screen : new Class[] {InvoiceList_Activity.class, Invoice_Activity.class,
+                Media_Activity.class}) {
+            ShadowToast.reset();
+            Robolectric.setupActivity(screen);
+            assertDialogsGoAndTheErrorShows();
+        }
+    }
+
+    @Test
+    public void serverLostBeforeAnotherChildsInvoicesDismissesTheDialogAndShowsTheError() throws Exception {
+        InvoiceList_Activity screen = Robolectric.setupActivity(InvoiceList_Activity.class);
+        ListView list = screen.findViewById(R.id.invoicelist);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        unreachable();
+        int shown = ShadowDialog.getShownDialogs().size();
+        ((Spinner) screen.findViewById(R.id.spinner_sectionhome1)).setSelection(1);
+        await(() -> ShadowDialog.getShownDialogs().size() > shown);
+        assertDialogsGoAndTheErrorShows();
+        assertEquals(0, list.getCount());
     }
 
     @Test
