@@ -195,6 +195,7 @@ public class InvoiceList_Activity extends AppCompatActivity {
                     homeworrk.setAdapter(arrayadapter);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(InvoiceList_Activity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -348,6 +349,7 @@ public class InvoiceList_Activity extends AppCompatActivity {
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(InvoiceList_Activity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -164,6 +164,7 @@ public class Invoice_Activity extends AppCompatActivity {
                     homeworrk.setAdapter(arrayadapter);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Invoice_Activity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -234,6 +235,7 @@ public class Invoice_Activity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Invoice_Activity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -195,7 +195,7 @@ public class Media_Activity extends AppCompatActivity{
                 Error = e.getMessage();
             } catch (JSONException e) {
                 // A JSON failure leaves Error null and Content unset. The parse in onPostExecute
-                // then throws, and its catch swallows it.
+                // then throws, and its catch shows the error.
                 e.printStackTrace();
             }
             return null;
@@ -235,6 +235,7 @@ public class Media_Activity extends AppCompatActivity{
                     homeworrk.setAdapter(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Media_Activity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }
