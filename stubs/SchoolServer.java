@@ -1,7 +1,7 @@
 /*
  * Stand-in for the school's server, which can't be had here. It answers the app's two calls,
  * /parent/student.php and /parent/invoice.php, from the records of school.txt beside it, on this
- * machine, on the port of the system property school.port (8642 by default). JDK alone.
+ * machine, on the port its caller gives. JDK alone.
  */
 package stubs;
 
@@ -20,10 +20,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class SchoolServer {
-    public static void main(String[] args) throws IOException {
-        start(Integer.getInteger("school.port", 8642));
-    }
-
     /** Starts the server on port (0: any free one); the app's base address is then url(server). */
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
