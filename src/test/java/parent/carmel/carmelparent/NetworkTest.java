@@ -22,6 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 import util.WebService;
 
 public class NetworkTest extends SchoolTest {
+    /** The screens whose tasks ask the server. */
+    @SuppressWarnings("unchecked")
+    static final Class<? extends Activity>[] SCREENS = new Class[] {InvoiceList_Activity.class, Invoice_Activity.class,
+            Media_Activity.class};
+
     static void unreachable() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             WebService.UpdateAttendanceurl = "http://localhost:" + free.getLocalPort();
@@ -36,8 +41,7 @@ public class NetworkTest extends SchoolTest {
     @Test
     public void unreachableServerDismissesTheDialogsAndShowsTheError() throws Exception {
         unreachable();
-        for (Class<? extends Activity> screen : new Class[] {InvoiceList_Activity.class, Invoice_Activity.class,
-                Media_Activity.class}) {
+        for (Class<? extends Activity> screen : SCREENS) {
             ShadowToast.reset();
             Robolectric.setupActivity(screen);
             assertDialogsGoAndTheErrorShows();
@@ -62,8 +66,7 @@ public class NetworkTest extends SchoolTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        for (Class<? extends Activity> screen : new Class[] {InvoiceList_Activity.class, Invoice_Activity.class,
-                Media_Activity.class}) {
+        for (Class<? extends Activity> screen : SCREENS) {
             ShadowToast.reset();
             Robolectric.setupActivity(screen);
             assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
