@@ -24,20 +24,20 @@ import parent.galaxy.asssparent.R;
 public class CustomAdapter extends ArrayAdapter<String> {
     Context current;
     ArrayList<String> arrayList;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     public CustomAdapter(Context context, int textViewResourceId, ArrayList<String> arrayList) {
         super(context, textViewResourceId, arrayList);
         this.arrayList = arrayList;
         this.current = context;
-        this.inflter = (LayoutInflater.from(context));
+        this.inflater = (LayoutInflater.from(context));
     }
 
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         // convertView is ignored, so every call inflates a new row.
-        View view = inflter.inflate(R.layout.custom_spinner2, parent, false);
+        View view = inflater.inflate(R.layout.custom_spinner2, parent, false);
         TextView label = (TextView) view.findViewById(R.id.text_main_seen1);
         // Items are parsed as HTML here too, so tags are rendered, not shown as text.
         label.setText(Html.fromHtml(arrayList.get(position)));
@@ -53,7 +53,7 @@ public class CustomAdapter extends ArrayAdapter<String> {
 
     public View getCustomView(int position, View convertView, ViewGroup parent) {
         // Inflating the notice item layout
-        View view = inflter.inflate(R.layout.noticeitem, parent, false);
+        View view = inflater.inflate(R.layout.noticeitem, parent, false);
         // Declaring and Typecasting the textview in the inflated layout
         TextView label = (TextView) view.findViewById(R.id.text_main_seen1);
         // The item goes inside the font tag unescaped, so any markup in it is interpreted. The

@@ -18,20 +18,20 @@ import parent.galaxy.asssparent.R;
 public class CustomSpinner extends ArrayAdapter<String> {
     Context current;
     ArrayList<String> arrayList;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     public CustomSpinner(Context context, int textViewResourceId, ArrayList<String> arrayList) {
         super(context, textViewResourceId, arrayList);
         this.arrayList = arrayList;
         this.current = context;
-        this.inflter = (LayoutInflater.from(context));
+        this.inflater = (LayoutInflater.from(context));
     }
 
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         // convertView is not reused, so each row is inflated fresh.
-        View view = inflter.inflate(R.layout.custom_spinner2, parent, false);
+        View view = inflater.inflate(R.layout.custom_spinner2, parent, false);
         TextView label = (TextView) view.findViewById(R.id.text_main_seen1);
         // Text is set as is, with no HTML parsing.
         label.setText(arrayList.get(position));
@@ -47,7 +47,7 @@ public class CustomSpinner extends ArrayAdapter<String> {
 
     public View getCustomView(int position, View convertView, ViewGroup parent) {
         // Inflating the layout for the custom Spinner
-        View view = inflter.inflate(R.layout.custom_spinner1, parent, false);
+        View view = inflater.inflate(R.layout.custom_spinner1, parent, false);
         // Declaring and Typecasting the textview in the inflated layout
         TextView label = (TextView) view
                 .findViewById(R.id.text_main_seen);

@@ -14,13 +14,13 @@ import parent.galaxy.asssparent.R;
 public class CustomSpinner2 extends ArrayAdapter<String> {
     Context current;
     ArrayList<String> arrayList;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     public CustomSpinner2(Context context, int textViewResourceId, ArrayList<String> arrayList) {
         super(context, textViewResourceId, arrayList);
         this.arrayList = arrayList;
         this.current = context;
-        this.inflter = (LayoutInflater.from(context));
+        this.inflater = (LayoutInflater.from(context));
     }
 
     // The last item is left out of the list
@@ -34,7 +34,7 @@ public class CustomSpinner2 extends ArrayAdapter<String> {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View view = inflter.inflate(R.layout.custom_spinner2, parent, false);
+        View view = inflater.inflate(R.layout.custom_spinner2, parent, false);
         TextView label = (TextView) view.findViewById(R.id.text_main_seen1);
         // Positions only reach count minus 2 of the list, so the last entry is never drawn.
         label.setText(arrayList.get(position));
@@ -50,7 +50,7 @@ public class CustomSpinner2 extends ArrayAdapter<String> {
 
     public View getCustomView(int position, View convertView, ViewGroup parent) {
         // Inflating the layout for the custom Spinner
-        View view = inflter.inflate(R.layout.custom_spinner1, parent, false);
+        View view = inflater.inflate(R.layout.custom_spinner1, parent, false);
         // Declaring and Typecasting the textview in the inflated layout
         TextView label = (TextView) view
                 .findViewById(R.id.text_main_seen);

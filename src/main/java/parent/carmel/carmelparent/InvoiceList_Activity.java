@@ -46,7 +46,7 @@ import util.WebService;
 public class InvoiceList_Activity extends AppCompatActivity {
     UserSessionManager session;
     private LinearLayout backpress,home;
-    private Spinner homeworrk;
+    private Spinner studentSpinner;
     String UserID,StudentId;
     private ArrayList<String> arrayClassId,arrayClassName;
     private ProgressDialog pdialog;
@@ -56,13 +56,13 @@ public class InvoiceList_Activity extends AppCompatActivity {
     final String mimeType = "text/html";
     final String encoding = "UTF-8";
     ListView invoicelist;
-    InvoiceList_Activity.Studen_Adapter Adapter;
+    Invoice_Adapter Adapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invoicelist);
         backpress =(LinearLayout)findViewById(R.id.back_view);
-        homeworrk = (Spinner)findViewById(R.id.spinner_sectionhome1);
+        studentSpinner = (Spinner)findViewById(R.id.spinner_sectionhome1);
         home = (LinearLayout)findViewById(R.id.home_view);
         invoicelist = (ListView)findViewById(R.id.invoicelist);
         arrayClassId = new ArrayList<>();
@@ -81,12 +81,12 @@ public class InvoiceList_Activity extends AppCompatActivity {
         invoicelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parentAdapter, View view, int position, long id) {
                 String invoiceid = arrayList.get(position).getInvoiceId();
-                Intent p = new Intent(getApplicationContext(), Invoice_Activity.class);
-                p.putExtra("ID", invoiceid);
-                startActivity(p);
+                Intent intent = new Intent(getApplicationContext(), Invoice_Activity.class);
+                intent.putExtra("ID", invoiceid);
+                startActivity(intent);
             }
         });
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 StudentId = arrayClassId.get(position);
@@ -108,8 +108,8 @@ public class InvoiceList_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent p = new Intent(InvoiceList_Activity.this, Navigation_Drawar.class);
-                startActivity(p);
+                Intent intent = new Intent(InvoiceList_Activity.this, Navigation_Drawar.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -117,8 +117,8 @@ public class InvoiceList_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent p = new Intent(InvoiceList_Activity.this, Navigation_Drawar.class);
-                startActivity(p);
+                Intent intent = new Intent(InvoiceList_Activity.this, Navigation_Drawar.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -127,8 +127,8 @@ public class InvoiceList_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent p = new Intent(InvoiceList_Activity.this, Navigation_Drawar.class);
-        startActivity(p);
+        Intent intent = new Intent(InvoiceList_Activity.this, Navigation_Drawar.class);
+        startActivity(intent);
         finish();
     }
 
@@ -154,8 +154,8 @@ public class InvoiceList_Activity extends AppCompatActivity {
                 jsonObject.put("userid",UserID);
                 StringEntity stringEntity = new StringEntity(jsonObject.toString());
                 httpPostRequest.setEntity(stringEntity);
-                HttpResponse httpReponse = httpClient.execute(httpPostRequest);
-                HttpEntity entity = httpReponse.getEntity();
+                HttpResponse httpResponse = httpClient.execute(httpPostRequest);
+                HttpEntity entity = httpResponse.getEntity();
                 if (entity != null) {
                     Content = EntityUtils.toString(entity);
                 }
@@ -192,7 +192,7 @@ public class InvoiceList_Activity extends AppCompatActivity {
 
                     }
                     CustomSpinner arrayadapter = new CustomSpinner(InvoiceList_Activity.this, R.layout.spinneritem, arrayClassName);
-                    homeworrk.setAdapter(arrayadapter);
+                    studentSpinner.setAdapter(arrayadapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(InvoiceList_Activity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -201,14 +201,14 @@ public class InvoiceList_Activity extends AppCompatActivity {
         }
     }
 
-    public class Studen_Adapter extends BaseAdapter {
+    public class Invoice_Adapter extends BaseAdapter {
 
         private Context mContext;
         private ArrayList<InvoiceLsit_Bean> arrayList;
 
-        public Studen_Adapter(Context a,
-                              ArrayList<InvoiceLsit_Bean> arrayList) {
-            mContext = a;
+        public Invoice_Adapter(Context context,
+                               ArrayList<InvoiceLsit_Bean> arrayList) {
+            mContext = context;
             this.arrayList = arrayList;
         }
 
@@ -229,11 +229,11 @@ public class InvoiceList_Activity extends AppCompatActivity {
             ViewHolder holder;
 
             if (convertView == null) {
-                LayoutInflater vi = (LayoutInflater) mContext
+                LayoutInflater inflater = (LayoutInflater) mContext
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 holder = new ViewHolder();
-                convertView = vi.inflate(R.layout.invoicelistitem, null);
+                convertView = inflater.inflate(R.layout.invoicelistitem, null);
 
                 holder.invoicedate=(TextView)convertView.findViewById(R.id.st_invoicedate);
                 holder.duedate=(TextView)convertView.findViewById(R.id.st_duedate);
@@ -287,8 +287,8 @@ public class InvoiceList_Activity extends AppCompatActivity {
                 jsonObject.put("studentID", StudentId);
                 StringEntity stringEntity = new StringEntity(jsonObject.toString());
                 httpPostRequest.setEntity(stringEntity);
-                HttpResponse httpReponse = httpClient.execute(httpPostRequest);
-                HttpEntity entity = httpReponse.getEntity();
+                HttpResponse httpResponse = httpClient.execute(httpPostRequest);
+                HttpEntity entity = httpResponse.getEntity();
                 if (entity != null) {
                     Content = EntityUtils.toString(entity);
                 }
@@ -343,7 +343,7 @@ public class InvoiceList_Activity extends AppCompatActivity {
 
                         }
                     }
-                    Adapter = new InvoiceList_Activity.Studen_Adapter(
+                    Adapter = new Invoice_Adapter(
                             InvoiceList_Activity.this, arrayList);
                     invoicelist.setAdapter(Adapter);
                 }

@@ -38,7 +38,7 @@ import util.WebService;
 public class Invoice_Activity extends AppCompatActivity {
     UserSessionManager session;
     private LinearLayout backpress,home;
-    private Spinner homeworrk;
+    private Spinner studentSpinner;
     String UserID,StudentId;
     private ArrayList<String> arrayClassId,arrayClassName;
     private ProgressDialog pdialog;
@@ -53,7 +53,7 @@ public class Invoice_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invoice);
         backpress =(LinearLayout)findViewById(R.id.back_view);
-        homeworrk = (Spinner)findViewById(R.id.spinner_sectionhome1);
+        studentSpinner = (Spinner)findViewById(R.id.spinner_sectionhome1);
         home = (LinearLayout)findViewById(R.id.home_view);
         pdialog = new ProgressDialog(this);
         web=(WebView)findViewById(R.id.webViewmarksheet) ;
@@ -92,8 +92,8 @@ public class Invoice_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent p = new Intent(Invoice_Activity.this, Navigation_Drawar.class);
-                startActivity(p);
+                Intent intent = new Intent(Invoice_Activity.this, Navigation_Drawar.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -123,8 +123,8 @@ public class Invoice_Activity extends AppCompatActivity {
                 jsonObject.put("userid",UserID);
                 StringEntity stringEntity = new StringEntity(jsonObject.toString());
                 httpPostRequest.setEntity(stringEntity);
-                HttpResponse httpReponse = httpClient.execute(httpPostRequest);
-                HttpEntity entity = httpReponse.getEntity();
+                HttpResponse httpResponse = httpClient.execute(httpPostRequest);
+                HttpEntity entity = httpResponse.getEntity();
                 if (entity != null) {
                     Content = EntityUtils.toString(entity);
                 }
@@ -161,7 +161,7 @@ public class Invoice_Activity extends AppCompatActivity {
 
                     }
                     CustomSpinner arrayadapter = new CustomSpinner(Invoice_Activity.this, R.layout.spinneritem, arrayClassName);
-                    homeworrk.setAdapter(arrayadapter);
+                    studentSpinner.setAdapter(arrayadapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(Invoice_Activity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -192,8 +192,8 @@ public class Invoice_Activity extends AppCompatActivity {
 
                 StringEntity stringEntity = new StringEntity(jsonObject.toString());
                 httpPostRequest.setEntity(stringEntity);
-                HttpResponse httpReponse = httpClient.execute(httpPostRequest);
-                HttpEntity entity = httpReponse.getEntity();
+                HttpResponse httpResponse = httpClient.execute(httpPostRequest);
+                HttpEntity entity = httpResponse.getEntity();
                 if (entity != null) {
                     Content = EntityUtils.toString(entity);
                 }

@@ -49,7 +49,7 @@ public class Media_Activity extends AppCompatActivity{
 
     private LinearLayout backpress, home;
     private TextView head1, head2;
-    private  Spinner homeworrk;
+    private  Spinner studentSpinner;
     private UserSessionManager session;
     private String Userid, StudentId, SectionId;
     private ArrayList<String> arrayClassName, arrayClassId;
@@ -61,8 +61,8 @@ public class Media_Activity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.media);
-        Marshamllaw();
-        homeworrk =(Spinner)findViewById(R.id.spinner_sectionhome);
+        checkStoragePermission();
+        studentSpinner =(Spinner)findViewById(R.id.spinner_sectionhome);
         head1 = (TextView)findViewById(R.id.head3);
         head2 = (TextView)findViewById(R.id.head4);
         // The gallery tab is shown first, so head2 gets the darker highlight below.
@@ -125,7 +125,7 @@ public class Media_Activity extends AppCompatActivity{
         {
             new AllClassDetailsList().execute();
         }
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
@@ -232,7 +232,7 @@ public class Media_Activity extends AppCompatActivity{
                     }
 
                     CustomSpinner adapter = new CustomSpinner(Media_Activity.this, R.layout.spinneritem, arrayClassName);
-                    homeworrk.setAdapter(adapter);
+                    studentSpinner.setAdapter(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(Media_Activity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -245,7 +245,7 @@ public class Media_Activity extends AppCompatActivity{
      * Below API 23 this does nothing. Otherwise it only checks WRITE_EXTERNAL_STORAGE, and it
      * creates the folder only when that permission is already held.
      */
-    public void Marshamllaw()
+    public void checkStoragePermission()
     {if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
         if (this.getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
