@@ -24,7 +24,7 @@ import util.WebService;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        WebService.UpdateAttendanceurl = SchoolServer.url(SchoolServer.start(Integer.getInteger("school.port", 8642)));
+        WebService.ServerUrl = SchoolServer.url(SchoolServer.start(Integer.getInteger("school.port", 8642)));
         RuntimeEnvironment.getApplication().getSharedPreferences(UserSessionManager.PREFER_NAME, 0).edit()
                 .putString(UserSessionManager.KEY_USERID, System.getProperty("userid", "7")).commit();
         Activity home = Robolectric.setupActivity(Navigation_Drawar.class);

@@ -48,7 +48,7 @@ public class InvoiceList_Activity extends AppCompatActivity {
     private LinearLayout backpress,home;
     private Spinner studentSpinner;
     String UserID,StudentId;
-    private ArrayList<String> arrayClassId,arrayClassName;
+    private ArrayList<String> arrayStudentId,arrayStudentName;
     private ProgressDialog pdialog;
     private ArrayList<InvoiceLsit_Bean> arrayList;
     String fileName,fileName1;
@@ -65,8 +65,8 @@ public class InvoiceList_Activity extends AppCompatActivity {
         studentSpinner = (Spinner)findViewById(R.id.spinner_sectionhome1);
         home = (LinearLayout)findViewById(R.id.home_view);
         invoicelist = (ListView)findViewById(R.id.invoicelist);
-        arrayClassId = new ArrayList<>();
-        arrayClassName =new ArrayList<>();
+        arrayStudentId = new ArrayList<>();
+        arrayStudentName =new ArrayList<>();
         arrayList =new ArrayList<>();
         session = new UserSessionManager(getApplicationContext());
         HashMap<String, String> user = session.getUserDetails();
@@ -76,7 +76,7 @@ public class InvoiceList_Activity extends AppCompatActivity {
         if (info == null) {
             Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
         } else {
-            new AllClassDetailsList().execute();
+            new StudentListTask().execute();
         }
         invoicelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parentAdapter, View view, int position, long id) {
@@ -89,13 +89,13 @@ public class InvoiceList_Activity extends AppCompatActivity {
         studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                StudentId = arrayClassId.get(position);
+                StudentId = arrayStudentId.get(position);
                 ConnectivityManager cm = (ConnectivityManager) InvoiceList_Activity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info = cm.getActiveNetworkInfo();
                 if (info == null) {
                     Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
                 } else {
-                    new StudendDetailsServiceTask().execute();
+                    new InvoiceListTask().execute();
                 }
 
             }
@@ -132,7 +132,7 @@ public class InvoiceList_Activity extends AppCompatActivity {
         finish();
     }
 
-    private class AllClassDetailsList extends AsyncTask<String, Void, Void> {
+    private class StudentListTask extends AsyncTask<String, Void, Void> {
         private final ProgressDialog Dialog = new ProgressDialog(InvoiceList_Activity.this);
         private String Content;
         private String Error = null;
@@ -146,7 +146,7 @@ public class InvoiceList_Activity extends AppCompatActivity {
         protected Void doInBackground(String... urls) {
             try {
 
-                String urlRoute = WebService.UpdateAttendanceurl + "/parent/student.php?";
+                String urlRoute = WebService.ServerUrl + "/parent/student.php?";
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPostRequest = new HttpPost(urlRoute);
                 JSONObject jsonObject = new JSONObject();
@@ -187,11 +187,11 @@ public class InvoiceList_Activity extends AppCompatActivity {
                         String classid = object.getString("studentID");
                         String classname = object.getString("student_name");
 
-                        arrayClassId.add(classid);
-                        arrayClassName.add(classname);
+                        arrayStudentId.add(classid);
+                        arrayStudentName.add(classname);
 
                     }
-                    CustomSpinner arrayadapter = new CustomSpinner(InvoiceList_Activity.this, R.layout.spinneritem, arrayClassName);
+                    CustomSpinner arrayadapter = new CustomSpinner(InvoiceList_Activity.this, R.layout.spinneritem, arrayStudentName);
                     studentSpinner.setAdapter(arrayadapter);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -265,7 +265,7 @@ public class InvoiceList_Activity extends AppCompatActivity {
 
         }
     }
-    private class StudendDetailsServiceTask extends AsyncTask<String, Void, Void> {
+    private class InvoiceListTask extends AsyncTask<String, Void, Void> {
         private final ProgressDialog Dialog = new ProgressDialog(InvoiceList_Activity.this);
         private String Content;
         private String Error = null;
@@ -279,7 +279,7 @@ public class InvoiceList_Activity extends AppCompatActivity {
         protected Void doInBackground(String... urls) {
             try {
 
-                String urlRoute = WebService.UpdateAttendanceurl + "/parent/invoice.php";
+                String urlRoute = WebService.ServerUrl + "/parent/invoice.php";
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPostRequest = new HttpPost(urlRoute);
                 JSONObject jsonObject = new JSONObject();

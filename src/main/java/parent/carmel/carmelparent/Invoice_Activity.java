@@ -40,7 +40,7 @@ public class Invoice_Activity extends AppCompatActivity {
     private LinearLayout backpress,home;
     private Spinner studentSpinner;
     String UserID,StudentId;
-    private ArrayList<String> arrayClassId,arrayClassName;
+    private ArrayList<String> arrayStudentId,arrayStudentName;
     private ProgressDialog pdialog;
     String fileName,fileName1,ID;
     String attachedImageUrl;
@@ -58,8 +58,8 @@ public class Invoice_Activity extends AppCompatActivity {
         pdialog = new ProgressDialog(this);
         web=(WebView)findViewById(R.id.webViewmarksheet) ;
         web.getSettings().setJavaScriptEnabled(true);
-        arrayClassId = new ArrayList<>();
-        arrayClassName =new ArrayList<>();
+        arrayStudentId = new ArrayList<>();
+        arrayStudentName =new ArrayList<>();
         session = new UserSessionManager(getApplicationContext());
         HashMap<String, String> user = session.getUserDetails();
         UserID = user.get("userid");
@@ -77,8 +77,8 @@ public class Invoice_Activity extends AppCompatActivity {
         if (info == null) {
             Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
         } else {
-            new StudendDetailsServiceTask().execute();
-            new AllClassDetailsList().execute();
+            new InvoiceTask().execute();
+            new StudentListTask().execute();
         }
 
         backpress.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class Invoice_Activity extends AppCompatActivity {
     }
 
 
-    private class AllClassDetailsList extends AsyncTask<String, Void, Void> {
+    private class StudentListTask extends AsyncTask<String, Void, Void> {
         private final ProgressDialog Dialog = new ProgressDialog(Invoice_Activity.this);
         private String Content;
         private String Error = null;
@@ -115,7 +115,7 @@ public class Invoice_Activity extends AppCompatActivity {
         protected Void doInBackground(String... urls) {
             try {
 
-                String urlRoute = WebService.UpdateAttendanceurl + "/parent/student.php?";
+                String urlRoute = WebService.ServerUrl + "/parent/student.php?";
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPostRequest = new HttpPost(urlRoute);
                 JSONObject jsonObject = new JSONObject();
@@ -156,11 +156,11 @@ public class Invoice_Activity extends AppCompatActivity {
                         String classid = object.getString("studentID");
                         String classname = object.getString("student_name");
 
-                        arrayClassId.add(classid);
-                        arrayClassName.add(classname);
+                        arrayStudentId.add(classid);
+                        arrayStudentName.add(classname);
 
                     }
-                    CustomSpinner arrayadapter = new CustomSpinner(Invoice_Activity.this, R.layout.spinneritem, arrayClassName);
+                    CustomSpinner arrayadapter = new CustomSpinner(Invoice_Activity.this, R.layout.spinneritem, arrayStudentName);
                     studentSpinner.setAdapter(arrayadapter);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -169,7 +169,7 @@ public class Invoice_Activity extends AppCompatActivity {
             }
         }
     }
-    private class StudendDetailsServiceTask extends AsyncTask<String, Void, Void> {
+    private class InvoiceTask extends AsyncTask<String, Void, Void> {
         private final ProgressDialog Dialog = new ProgressDialog(Invoice_Activity.this);
         private String Content;
         private String Error = null;
@@ -183,7 +183,7 @@ public class Invoice_Activity extends AppCompatActivity {
         protected Void doInBackground(String... urls) {
             try {
 
-                String urlRoute = WebService.UpdateAttendanceurl + "/parent/invoice.php";
+                String urlRoute = WebService.ServerUrl + "/parent/invoice.php";
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPostRequest = new HttpPost(urlRoute);
                 JSONObject jsonObject = new JSONObject();

@@ -48,11 +48,11 @@ import util.WebService;
 public class Media_Activity extends AppCompatActivity{
 
     private LinearLayout backpress, home;
-    private TextView head1, head2;
+    private TextView mediaTab, galleryTab;
     private  Spinner studentSpinner;
     private UserSessionManager session;
     private String Userid, StudentId, SectionId;
-    private ArrayList<String> arrayClassName, arrayClassId;
+    private ArrayList<String> arrayStudentName, arrayStudentId;
     File file2 = new File(Environment.getExternalStorageDirectory()+"/GalxyItech/");
     File direct =new File(file2 + "/");
     private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 29 ;
@@ -63,18 +63,18 @@ public class Media_Activity extends AppCompatActivity{
         setContentView(R.layout.media);
         checkStoragePermission();
         studentSpinner =(Spinner)findViewById(R.id.spinner_sectionhome);
-        head1 = (TextView)findViewById(R.id.head3);
-        head2 = (TextView)findViewById(R.id.head4);
-        // The gallery tab is shown first, so head2 gets the darker highlight below.
+        mediaTab = (TextView)findViewById(R.id.head3);
+        galleryTab = (TextView)findViewById(R.id.head4);
+        // The gallery tab is shown first, so galleryTab gets the darker highlight below.
         getSupportFragmentManager().beginTransaction().replace(R.id.main_frame1, new Gallary_Fragment()).commit();
         backpress = (LinearLayout) findViewById(R.id.back_view);
         home = (LinearLayout) findViewById(R.id.home_view);
-        arrayClassId = new ArrayList<>();
-        arrayClassName = new ArrayList<>();
+        arrayStudentId = new ArrayList<>();
+        arrayStudentName = new ArrayList<>();
          session = new UserSessionManager(getApplicationContext());
         Userid = (String) session.getUserDetails().get("userid");
-        head2.setBackgroundColor(0xFFBDBDBD);
-        head1.setBackgroundColor(0xFFFFFFFF);
+        galleryTab.setBackgroundColor(0xFFBDBDBD);
+        mediaTab.setBackgroundColor(0xFFFFFFFF);
 
         backpress.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,22 +94,22 @@ public class Media_Activity extends AppCompatActivity{
             }
         });
 
-        head1.setOnClickListener(new View.OnClickListener() {
+        mediaTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Fragments are replaced without a back stack, so Back leaves the screen instead
                 // of switching tabs.
                 getSupportFragmentManager().beginTransaction().replace(R.id.main_frame1, new Media_Fragment()).commit();
-                head2.setBackgroundColor(0xFFFFFFFF);
-                head1.setBackgroundColor(0xFFBDBDBD);
+                galleryTab.setBackgroundColor(0xFFFFFFFF);
+                mediaTab.setBackgroundColor(0xFFBDBDBD);
             }
         });
-        head2.setOnClickListener(new View.OnClickListener() {
+        galleryTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.main_frame1, new Gallary_Fragment()).commit();
-                head2.setBackgroundColor(0xFFBDBDBD);
-                head1.setBackgroundColor(0xFFFFFFFF);
+                galleryTab.setBackgroundColor(0xFFBDBDBD);
+                mediaTab.setBackgroundColor(0xFFFFFFFF);
 
 
             }
@@ -123,15 +123,15 @@ public class Media_Activity extends AppCompatActivity{
         }
         else
         {
-            new AllClassDetailsList().execute();
+            new StudentListTask().execute();
         }
         studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // The position indexes arrayClassId because both lists are filled in the same loop
+                // The position indexes arrayStudentId because both lists are filled in the same loop
                 // and stay aligned with the spinner's names.
-                StudentId = arrayClassId.get(position);
+                StudentId = arrayStudentId.get(position);
                 // The selected ID is stored under "StudentID" in "MY_PREFS_NAME500" for other
                 // screens to read. commit() writes synchronously on the UI thread.
                 SharedPreferences.Editor editor = getSharedPreferences("MY_PREFS_NAME500", MODE_PRIVATE).edit();
@@ -156,7 +156,7 @@ public class Media_Activity extends AppCompatActivity{
     }
 
 
-    private class AllClassDetailsList extends AsyncTask<String, Void, Void> {
+    private class StudentListTask extends AsyncTask<String, Void, Void> {
 
         private String role = null;
         private String Error = null;
@@ -174,16 +174,16 @@ public class Media_Activity extends AppCompatActivity{
             try {
                 HttpClient Client = new DefaultHttpClient();
                 // Create Request to server and get response
-                HttpPost httpget = new HttpPost(WebService.UpdateAttendanceurl + "/parent/student.php?");
+                HttpPost httpPost = new HttpPost(WebService.ServerUrl + "/parent/student.php?");
                 JSONObject jsonobj = new JSONObject();
 
                 jsonobj.put("service","student");
                 jsonobj.put("userid", Userid);
                 StringEntity se = new StringEntity(jsonobj.toString());
 
-                httpget.setEntity(se);
+                httpPost.setEntity(se);
 
-                HttpResponse response = Client.execute(httpget);
+                HttpResponse response = Client.execute(httpPost);
 
                 HttpEntity r_entity = response.getEntity();
                 if (r_entity != null) {
@@ -220,18 +220,18 @@ public class Media_Activity extends AppCompatActivity{
                     JSONArray json2 = new JSONArray(myJson);
 
                     for (int i = 0; i < json2.length(); i++) {
-                        JSONObject birth = json2.getJSONObject(i);
+                        JSONObject student = json2.getJSONObject(i);
 
                         // Every element must have both keys. A missing one throws mid-loop, so the
                         // adapter is never set, although earlier entries stay in the lists.
-                        String id = birth.getString("studentID");
-                        String section_name = birth.getString("student_name");
-                        arrayClassId.add(id);
-                        arrayClassName.add(section_name);
+                        String id = student.getString("studentID");
+                        String section_name = student.getString("student_name");
+                        arrayStudentId.add(id);
+                        arrayStudentName.add(section_name);
 
                     }
 
-                    CustomSpinner adapter = new CustomSpinner(Media_Activity.this, R.layout.spinneritem, arrayClassName);
+                    CustomSpinner adapter = new CustomSpinner(Media_Activity.this, R.layout.spinneritem, arrayStudentName);
                     studentSpinner.setAdapter(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -29,7 +29,7 @@ public class NetworkTest extends SchoolTest {
 
     static void unreachable() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
-            WebService.UpdateAttendanceurl = "http://localhost:" + free.getLocalPort();
+            WebService.ServerUrl = "http://localhost:" + free.getLocalPort();
         }
     }
 

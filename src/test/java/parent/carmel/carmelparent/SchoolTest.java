@@ -31,7 +31,7 @@ public abstract class SchoolTest {
     @Before
     public void signIn() throws Exception {
         server = SchoolServer.start(0);
-        WebService.UpdateAttendanceurl = SchoolServer.url(server);
+        WebService.ServerUrl = SchoolServer.url(server);
         RuntimeEnvironment.getApplication().getSharedPreferences(UserSessionManager.PREFER_NAME, 0).edit()
                 .putString(UserSessionManager.KEY_USERID, "7").commit();
     }
