@@ -30,7 +30,7 @@ public class CustomAdapter extends ArrayAdapter<String> {
         super(context, textViewResourceId, arrayList);
         this.arrayList = arrayList;
         this.current = context;
-        this.inflater = (LayoutInflater.from(context));
+        this.inflater = LayoutInflater.from(context);
     }
 
 
@@ -38,7 +38,7 @@ public class CustomAdapter extends ArrayAdapter<String> {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         // convertView is ignored, so every call inflates a new row.
         View view = inflater.inflate(R.layout.custom_spinner2, parent, false);
-        TextView label = (TextView) view.findViewById(R.id.text_main_seen1);
+        TextView label = view.findViewById(R.id.text_main_seen1);
         // Items are parsed as HTML here too, so tags are rendered, not shown as text.
         label.setText(Html.fromHtml(arrayList.get(position)));
 
@@ -54,13 +54,12 @@ public class CustomAdapter extends ArrayAdapter<String> {
     public View getCustomView(int position, View convertView, ViewGroup parent) {
         // Inflating the notice item layout
         View view = inflater.inflate(R.layout.noticeitem, parent, false);
-        // Declaring and Typecasting the textview in the inflated layout
-        TextView label = (TextView) view.findViewById(R.id.text_main_seen1);
+        // Finding the textview in the inflated layout
+        TextView label = view.findViewById(R.id.text_main_seen1);
         // The item goes inside the font tag unescaped, so any markup in it is interpreted. The
         // font colour applies to the whole item.
-        String mystring1 = "<font color='#ffffff'>" + arrayList.get(position) + "</font>";
         // The cast relies on fromHtml returning a mutable Spannable, which setSpan below needs.
-        Spannable spannable = (Spannable) Html.fromHtml(mystring1);
+        Spannable spannable = (Spannable) Html.fromHtml("<font color='#ffffff'>" + arrayList.get(position) + "</font>");
         URLSpan[] spans = spannable.getSpans(0, spannable.length(), URLSpan.class);
         // Hide the underline on links
         for (URLSpan urlSpan : spans) {

@@ -24,7 +24,7 @@ public class CustomSpinner extends ArrayAdapter<String> {
         super(context, textViewResourceId, arrayList);
         this.arrayList = arrayList;
         this.current = context;
-        this.inflater = (LayoutInflater.from(context));
+        this.inflater = LayoutInflater.from(context);
     }
 
 
@@ -32,7 +32,7 @@ public class CustomSpinner extends ArrayAdapter<String> {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         // convertView is not reused, so each row is inflated fresh.
         View view = inflater.inflate(R.layout.custom_spinner2, parent, false);
-        TextView label = (TextView) view.findViewById(R.id.text_main_seen1);
+        TextView label = view.findViewById(R.id.text_main_seen1);
         // Text is set as is, with no HTML parsing.
         label.setText(arrayList.get(position));
 
@@ -48,9 +48,8 @@ public class CustomSpinner extends ArrayAdapter<String> {
     public View getCustomView(int position, View convertView, ViewGroup parent) {
         // Inflating the layout for the custom Spinner
         View view = inflater.inflate(R.layout.custom_spinner1, parent, false);
-        // Declaring and Typecasting the textview in the inflated layout
-        TextView label = (TextView) view
-                .findViewById(R.id.text_main_seen);
+        // Finding the textview in the inflated layout
+        TextView label = view.findViewById(R.id.text_main_seen);
         label.setText(arrayList.get(position));
 
         return view;

@@ -20,7 +20,7 @@ public class CustomSpinner2 extends ArrayAdapter<String> {
         super(context, textViewResourceId, arrayList);
         this.arrayList = arrayList;
         this.current = context;
-        this.inflater = (LayoutInflater.from(context));
+        this.inflater = LayoutInflater.from(context);
     }
 
     // The last item is left out of the list
@@ -35,7 +35,7 @@ public class CustomSpinner2 extends ArrayAdapter<String> {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view = inflater.inflate(R.layout.custom_spinner2, parent, false);
-        TextView label = (TextView) view.findViewById(R.id.text_main_seen1);
+        TextView label = view.findViewById(R.id.text_main_seen1);
         // Positions only reach count minus 2 of the list, so the last entry is never drawn.
         label.setText(arrayList.get(position));
 
@@ -51,9 +51,8 @@ public class CustomSpinner2 extends ArrayAdapter<String> {
     public View getCustomView(int position, View convertView, ViewGroup parent) {
         // Inflating the layout for the custom Spinner
         View view = inflater.inflate(R.layout.custom_spinner1, parent, false);
-        // Declaring and Typecasting the textview in the inflated layout
-        TextView label = (TextView) view
-                .findViewById(R.id.text_main_seen);
+        // Finding the textview in the inflated layout
+        TextView label = view.findViewById(R.id.text_main_seen);
         label.setText(arrayList.get(position));
 
         return view;

@@ -61,10 +61,10 @@ public class InvoiceList_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invoicelist);
-        backpress =(LinearLayout)findViewById(R.id.back_view);
-        studentSpinner = (Spinner)findViewById(R.id.spinner_sectionhome1);
-        home = (LinearLayout)findViewById(R.id.home_view);
-        invoicelist = (ListView)findViewById(R.id.invoicelist);
+        backpress = findViewById(R.id.back_view);
+        studentSpinner = findViewById(R.id.spinner_sectionhome1);
+        home = findViewById(R.id.home_view);
+        invoicelist = findViewById(R.id.invoicelist);
         arrayStudentId = new ArrayList<>();
         arrayStudentName =new ArrayList<>();
         arrayList =new ArrayList<>();
@@ -80,9 +80,8 @@ public class InvoiceList_Activity extends AppCompatActivity {
         }
         invoicelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parentAdapter, View view, int position, long id) {
-                String invoiceid = arrayList.get(position).getInvoiceId();
                 Intent intent = new Intent(getApplicationContext(), Invoice_Activity.class);
-                intent.putExtra("ID", invoiceid);
+                intent.putExtra("ID", arrayList.get(position).getInvoiceId());
                 startActivity(intent);
             }
         });
@@ -184,11 +183,8 @@ public class InvoiceList_Activity extends AppCompatActivity {
                     JSONArray jarray = new JSONArray(Content);
                     for (int i = 0; i < jarray.length(); i++) {
                         JSONObject object = jarray.getJSONObject(i);
-                        String classid = object.getString("studentID");
-                        String classname = object.getString("student_name");
-
-                        arrayStudentId.add(classid);
-                        arrayStudentName.add(classname);
+                        arrayStudentId.add(object.getString("studentID"));
+                        arrayStudentName.add(object.getString("student_name"));
 
                     }
                     CustomSpinner arrayadapter = new CustomSpinner(InvoiceList_Activity.this, R.layout.spinneritem, arrayStudentName);
@@ -235,12 +231,12 @@ public class InvoiceList_Activity extends AppCompatActivity {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.invoicelistitem, null);
 
-                holder.invoicedate=(TextView)convertView.findViewById(R.id.st_invoicedate);
-                holder.duedate=(TextView)convertView.findViewById(R.id.st_duedate);
-                holder.amount=(TextView)convertView.findViewById(R.id.st_amount);
-                holder.paidamount=(TextView)convertView.findViewById(R.id.st_paidamount);
-                holder.balanceamount=(TextView)convertView.findViewById(R.id.st_balancceamount);
-                holder.invoiceid=(TextView)convertView.findViewById(R.id.st_invoiceid);
+                holder.invoicedate = convertView.findViewById(R.id.st_invoicedate);
+                holder.duedate = convertView.findViewById(R.id.st_duedate);
+                holder.amount = convertView.findViewById(R.id.st_amount);
+                holder.paidamount = convertView.findViewById(R.id.st_paidamount);
+                holder.balanceamount = convertView.findViewById(R.id.st_balancceamount);
+                holder.invoiceid = convertView.findViewById(R.id.st_invoiceid);
 
                 convertView.setTag(holder);
             } else {
@@ -248,9 +244,7 @@ public class InvoiceList_Activity extends AppCompatActivity {
             }
             holder.invoicedate.setText(arrayList.get(position).getInvoice_date());
             holder.duedate.setText(arrayList.get(position).getDue_date());
-            String amount = arrayList.get(position).getAmount();
-
-            holder.amount.setText(amount);
+            holder.amount.setText(arrayList.get(position).getAmount());
             holder.paidamount.setText(arrayList.get(position).getPaidamount());
             holder.balanceamount.setText(arrayList.get(position).getBalanceamount());
             holder.invoiceid.setText(arrayList.get(position).getInvoiceId());

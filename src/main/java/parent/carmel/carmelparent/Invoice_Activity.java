@@ -52,11 +52,11 @@ public class Invoice_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invoice);
-        backpress =(LinearLayout)findViewById(R.id.back_view);
-        studentSpinner = (Spinner)findViewById(R.id.spinner_sectionhome1);
-        home = (LinearLayout)findViewById(R.id.home_view);
+        backpress = findViewById(R.id.back_view);
+        studentSpinner = findViewById(R.id.spinner_sectionhome1);
+        home = findViewById(R.id.home_view);
         pdialog = new ProgressDialog(this);
-        web=(WebView)findViewById(R.id.webViewmarksheet) ;
+        web = findViewById(R.id.webViewmarksheet);
         web.getSettings().setJavaScriptEnabled(true);
         arrayStudentId = new ArrayList<>();
         arrayStudentName =new ArrayList<>();
@@ -153,11 +153,8 @@ public class Invoice_Activity extends AppCompatActivity {
                     JSONArray jarray = new JSONArray(Content);
                     for (int i = 0; i < jarray.length(); i++) {
                         JSONObject object = jarray.getJSONObject(i);
-                        String classid = object.getString("studentID");
-                        String classname = object.getString("student_name");
-
-                        arrayStudentId.add(classid);
-                        arrayStudentName.add(classname);
+                        arrayStudentId.add(object.getString("studentID"));
+                        arrayStudentName.add(object.getString("student_name"));
 
                     }
                     CustomSpinner arrayadapter = new CustomSpinner(Invoice_Activity.this, R.layout.spinneritem, arrayStudentName);
@@ -226,12 +223,9 @@ public class Invoice_Activity extends AppCompatActivity {
                         // Throws when the entry carries no status
                         object.getString("status");
 
-                        String data2 = object.getString("invoice");
-                        String data1 = data2.replace("\r", "");
-                        String content = data1.replace("\n", "");
-                        String data3 = content.replace("\t", "");
+                        String invoice = object.getString("invoice").replace("\r", "").replace("\n", "").replace("\t", "");
 
-                        web.loadDataWithBaseURL("", data3, mimeType, encoding, "");
+                        web.loadDataWithBaseURL("", invoice, mimeType, encoding, "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

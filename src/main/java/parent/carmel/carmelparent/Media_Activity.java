@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -53,8 +54,7 @@ public class Media_Activity extends AppCompatActivity{
     private UserSessionManager session;
     private String Userid, StudentId, SectionId;
     private ArrayList<String> arrayStudentName, arrayStudentId;
-    File file2 = new File(Environment.getExternalStorageDirectory()+"/GalxyItech/");
-    File direct =new File(file2 + "/");
+    File folder = new File(Environment.getExternalStorageDirectory()+"/GalxyItech/");
     private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 29 ;
 
     @Override
@@ -62,19 +62,19 @@ public class Media_Activity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.media);
         checkStoragePermission();
-        studentSpinner =(Spinner)findViewById(R.id.spinner_sectionhome);
-        mediaTab = (TextView)findViewById(R.id.head3);
-        galleryTab = (TextView)findViewById(R.id.head4);
+        studentSpinner = findViewById(R.id.spinner_sectionhome);
+        mediaTab = findViewById(R.id.head3);
+        galleryTab = findViewById(R.id.head4);
         // The gallery tab is shown first, so galleryTab gets the darker highlight below.
         getSupportFragmentManager().beginTransaction().replace(R.id.main_frame1, new Gallary_Fragment()).commit();
-        backpress = (LinearLayout) findViewById(R.id.back_view);
-        home = (LinearLayout) findViewById(R.id.home_view);
+        backpress = findViewById(R.id.back_view);
+        home = findViewById(R.id.home_view);
         arrayStudentId = new ArrayList<>();
         arrayStudentName = new ArrayList<>();
          session = new UserSessionManager(getApplicationContext());
-        Userid = (String) session.getUserDetails().get("userid");
+        Userid = session.getUserDetails().get("userid");
         galleryTab.setBackgroundColor(0xFFBDBDBD);
-        mediaTab.setBackgroundColor(0xFFFFFFFF);
+        mediaTab.setBackgroundColor(Color.WHITE);
 
         backpress.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class Media_Activity extends AppCompatActivity{
                 // Fragments are replaced without a back stack, so Back leaves the screen instead
                 // of switching tabs.
                 getSupportFragmentManager().beginTransaction().replace(R.id.main_frame1, new Media_Fragment()).commit();
-                galleryTab.setBackgroundColor(0xFFFFFFFF);
+                galleryTab.setBackgroundColor(Color.WHITE);
                 mediaTab.setBackgroundColor(0xFFBDBDBD);
             }
         });
@@ -109,7 +109,7 @@ public class Media_Activity extends AppCompatActivity{
             public void onClick(View view) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.main_frame1, new Gallary_Fragment()).commit();
                 galleryTab.setBackgroundColor(0xFFBDBDBD);
-                mediaTab.setBackgroundColor(0xFFFFFFFF);
+                mediaTab.setBackgroundColor(Color.WHITE);
 
 
             }
@@ -224,10 +224,8 @@ public class Media_Activity extends AppCompatActivity{
 
                         // Every element must have both keys. A missing one throws mid-loop, so the
                         // adapter is never set, although earlier entries stay in the lists.
-                        String id = student.getString("studentID");
-                        String section_name = student.getString("student_name");
-                        arrayStudentId.add(id);
-                        arrayStudentName.add(section_name);
+                        arrayStudentId.add(student.getString("studentID"));
+                        arrayStudentName.add(student.getString("student_name"));
 
                     }
 
@@ -256,11 +254,11 @@ public class Media_Activity extends AppCompatActivity{
 
         } else {
             Log.d("Home", "Already granted access");
-            if (!direct.exists()) {
+            if (!folder.exists()) {
                 // mkdir creates only the last directory and fails if the parent is missing. mkdirs
-                // then creates the parent but not direct itself.
-                direct.mkdir();
-                direct.getParentFile().mkdirs();
+                // then creates the parent but not the folder itself.
+                folder.mkdir();
+                folder.getParentFile().mkdirs();
 
 
             }
