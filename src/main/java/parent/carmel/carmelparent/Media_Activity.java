@@ -217,10 +217,10 @@ public class Media_Activity extends AppCompatActivity{
                     // is -1, substring throws, and the catch below leaves the spinner without an
                     // adapter.
                     String myJson = Content.substring(Content.indexOf("["));
-                    JSONArray json2 = new JSONArray(myJson);
+                    JSONArray jarray = new JSONArray(myJson);
 
-                    for (int i = 0; i < json2.length(); i++) {
-                        JSONObject student = json2.getJSONObject(i);
+                    for (int i = 0; i < jarray.length(); i++) {
+                        JSONObject student = jarray.getJSONObject(i);
 
                         // Every element must have both keys. A missing one throws mid-loop, so the
                         // adapter is never set, although earlier entries stay in the lists.
